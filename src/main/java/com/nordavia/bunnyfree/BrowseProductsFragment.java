@@ -103,7 +103,7 @@ public class BrowseProductsFragment extends ListFragment  {
         try {
             // If reading the asset fails, the method returns null. The JSONObject constructor then
             // throws in prepareListData, which leaves the lists empty.
-            InputStream is = getContext().getAssets().open("product_categories.json");
+            InputStream is = getActivity().getAssets().open("product_categories.json");
 
             // available() is used as the full file size and a single read() fills the buffer. This
             // relies on asset streams reporting and delivering the whole content at once.
@@ -132,7 +132,7 @@ public class BrowseProductsFragment extends ListFragment  {
      * @return the resource id, or 0 if not found
      */
     private int getIconResource(String categoryName) {
-        Context context = getContext();
+        Context context = getActivity();
 
         // For example, the category "Hair Care" maps to the drawable "product_hair_care". A result
         // of 0 means no such drawable exists.

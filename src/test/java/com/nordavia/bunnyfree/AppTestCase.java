@@ -1,0 +1,71 @@
+package com.nordavia.bunnyfree;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bunnyworker.BunnyWorkerStandIn;
+
+/**
+ * Runs the app under Robolectric against the web service stand-in, and waits for its web calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void startStandIn() throws Exception {
+        BunnyWorkerStandIn.start(RuntimeEnvironment.getApplication().getString(R.string.bunny_worker_url));
+    }
+
+    /** Waits until the latest web call's progress dialog is dismissed, running the main looper. */
+    static void waitForWebCall() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && !dialog.isShowing()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the web call did not finish");
+    }
+
+    /** Starts the activity of an Intent that the app started, and waits for its web call. */
+    static <T extends Activity> T startAndWait(Class<T> type, Intent intent) throws InterruptedException {
+        assertNotNull(intent);
+        assertTrue(intent.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitForWebCall();
+        return activity;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(adapter.getItem(i).toString());
+        }
+        return rows;
+    }
+}
