@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -54,6 +55,18 @@ public abstract class AppTestCase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         waitForWebCall();
         return activity;
+    }
+
+    /** Searches by name from the main screen's Search page. */
+    static CompanyListActivity search(String text) throws InterruptedException {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((EditText) main.findViewById(R.id.search_text)).setText(text);
+        main.findViewById(R.id.search_button).performClick();
+        return startAndWait(CompanyListActivity.class, nextStarted(main));
+    }
+
+    static ListView list(CompanyListActivity activity) {
+        return ((CompanyListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.company_list)).getListView();
     }
 
     static Intent nextStarted(Activity activity) {

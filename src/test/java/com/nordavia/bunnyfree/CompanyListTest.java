@@ -1,0 +1,75 @@
+package com.nordavia.bunnyfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.NavUtils;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordavia.bunnyfree.common.IntentStrings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+public class CompanyListTest extends AppTestCase {
+
+    @Test
+    public void searchByNameListsTheMatchingCompanies() throws Exception {
+        CompanyListActivity activity = search("LEAF");
+
+        assertEquals("1 Result: 'LEAF'", activity.getTitle().toString());
+        assertEquals(Arrays.asList("Brightleaf Kitchen"), rows(list(activity)));
+    }
+
+    @Test
+    public void tappingACompanyOpensItsDetail() throws Exception {
+        CompanyListActivity activity = search("o");
+        ListView list = list(activity);
+        assertEquals("7 Results: 'o'", activity.getTitle().toString());
+
+        assertEquals("Clearbrook Skin Lab", rows(list).get(1));
+        list.performItemClick(null, 1, 1);
+
+        Intent detail = nextStarted(activity);
+        assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("103", detail.getStringExtra(IntentStrings.COMPANY_ID));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onAWideScreenTheDetailShowsBesideTheList() throws Exception {
+        CompanyListActivity activity = search("glen");
+
+        list(activity).performItemClick(null, 0, 0);
+        waitForWebCall();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.company_detail_container) instanceof CompanyDetailFragment);
+        assertEquals("Glenwood Cosmetics", ((TextView) activity.findViewById(R.id.company_details_name_text)).getText().toString());
+        assertEquals(null, nextStarted(activity));
+    }
+
+    @Test
+    public void upReturnsToTheMainScreen() throws Exception {
+        CompanyListActivity activity = search("leaf");
+
+        // Robolectric's Activity.navigateUpTo does nothing; Up must find its parent without throwing.
+        assertTrue(Shadows.shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNameSearchIgnoresTheFilters() throws Exception {
+        Intent intent = new Intent(Robolectric.setupActivity(MainActivity.class), CompanyListActivity.class)
+                .putExtra(IntentStrings.NAME_TO_SEARCH, "o")
+                .putExtra(IntentStrings.BROWSE_TEST_OPTION, "1")
+                .putExtra(IntentStrings.BROWSE_FILTER_VEGAN, "1");
+
+        assertEquals(7, rows(list(startAndWait(CompanyListActivity.class, intent))).size());
+    }
+}
