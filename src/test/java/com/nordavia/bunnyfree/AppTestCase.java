@@ -1,7 +1,7 @@
 package com.nordavia.bunnyfree;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -51,7 +51,7 @@ public abstract class AppTestCase {
     /** Starts the activity of an Intent that the app started, and waits for its web call. */
     static <T extends Activity> T startAndWait(Class<T> type, Intent intent) throws InterruptedException {
         assertNotNull(intent);
-        assertTrue(intent.getComponent().getClassName().equals(type.getName()));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         waitForWebCall();
         return activity;
