@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -67,6 +68,10 @@ public abstract class AppTestCase {
 
     static ListView list(CompanyListActivity activity) {
         return ((CompanyListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.company_list)).getListView();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     static Intent nextStarted(Activity activity) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -35,10 +34,6 @@ public class BrowseTest extends AppTestCase {
 
     private static void click(MainActivity main, int id) {
         main.findViewById(id).performClick();
-    }
-
-    private static boolean shown(MainActivity main, int id) {
-        return main.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,10 +26,6 @@ public class CompanyDetailTest extends AppTestCase {
         CompanyListActivity list = search(name);
         list(list).performItemClick(null, 0, 0);
         return startAndWait(CompanyDetailActivity.class, nextStarted(list));
-    }
-
-    private static boolean shown(CompanyDetailActivity detail, int id) {
-        return detail.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static String text(CompanyDetailActivity detail, int id) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nordavia.bunnyfree.data.Companies;
 
 /**
- * Shows the companies of the last company lookup by name, in list order.
+ * Shows the companies of the last company lookup, in list order.
  */
 public class ListViewAdapter extends BaseAdapter {
 
