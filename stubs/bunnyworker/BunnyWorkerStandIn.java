@@ -80,6 +80,12 @@ public class BunnyWorkerStandIn {
         server.start();
     }
 
+    /** Stops the server, as when the service can't be reached; start runs it again. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     private static String read(String path) throws IOException {
         return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
     }

@@ -46,9 +46,9 @@ public class BrowseProductsFragment extends ListFragment  {
         // so the JSON is parsed only on the first create.
         setRetainInstance(true);
 
-        // A null saved state marks the first creation. On a retained re-create the adapter and the
-        // lists already exist.
-        if (savedInstanceState == null) {
+        // A missing adapter marks the first creation, or a restore after the process was killed.
+        // On a retained re-create the adapter and the lists already exist.
+        if (listAdapter == null) {
 
             ProductCategories.intializeProductCategories();
 

@@ -139,17 +139,23 @@ public class CompanyDetailFragment extends Fragment {
         super.onResume();
 
         // Filled in on every resume, as well as after the fetch, so views looked up through the
-        // activity exist by the time they are set; this reads company without a null check.
-        setCompanyDetails();
+        // activity exist by the time they are set; a company not yet known is left to the fetch.
+        if (company != null) {
+            setCompanyDetails();
+        }
     }
 
     /**
      * Handles action once the web service call is completed.
      */
     public void onTaskCompleted() {
-        // Runs when the details call finishes, reloading every field so ones missing before the
-        // fetch are shown.
-        setCompanyDetails();
+        // Runs when the details call finishes, looking the company up again and reloading every
+        // field so ones missing before the fetch are shown, unless the fragment has left its activity.
+        company = Companies.getCompanyById(getArguments().getString("com.nordavia.bunnyfree.COMPANYID"));
+
+        if (company != null && getActivity() != null) {
+            setCompanyDetails();
+        }
     }
 
     private View.OnClickListener openInBrowser(final Uri uri) {
@@ -294,10 +300,13 @@ public class CompanyDetailFragment extends Fragment {
             }
         }
 
-        // The shared header is hidden only when none of the four flags is set; it is never made
-        // visible again here.
+        // The shared header is hidden only when none of the four flags is set, and shown again
+        // once one is.
         if (!foundCompanyIs) {
             ((TextView) getActivity().findViewById(R.id.company_details_misc_header)).setVisibility(View.GONE);
+        }
+        else {
+            ((TextView) getActivity().findViewById(R.id.company_details_misc_header)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -383,6 +392,11 @@ public class CompanyDetailFragment extends Fragment {
      * @param rootView The View for the fragment.
      */
     private void shareCompanyDetails(View rootView) {
+        // Without a company there is nothing to share.
+        if (company == null) {
+            return;
+        }
+
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 

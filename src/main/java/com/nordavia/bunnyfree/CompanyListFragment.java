@@ -84,9 +84,10 @@ public class CompanyListFragment extends ListFragment implements IBunnyFreeWebSe
 		// implementation.
 		CompanyListActivity companyListActivity = (CompanyListActivity) getActivity();
 
-		// The web call is made only on a fresh start; a restore with saved state issues no new
-		// request.
-		if (savedInstanceState == null) {
+		// The web call is made whenever there are no results to show yet: on a fresh start, and on
+		// a restore with saved state after the process was killed. A retained instance is not
+		// created again on a configuration change, so it issues no new request.
+		if (getListAdapter() == null) {
 			CompanyListWebSvc companyListWebSvc = new CompanyListWebSvc(companyListActivity, this);
 
 			nameToSearch = companyListActivity.nameToSearch();
@@ -200,9 +201,14 @@ public class CompanyListFragment extends ListFragment implements IBunnyFreeWebSe
 	 */
 	@Override
 	public void onTaskCompleted(String taskResponse) {
-		// Assumes the fragment is still attached when the call finishes; getActivity() would
-		// otherwise be null.
+		// The results stay in Companies; once the fragment has left its activity there is no list
+		// or title to set.
 		Activity activity = getActivity();
+
+		if (activity == null) {
+			return;
+		}
+
 		Context context = activity.getApplicationContext();
 
 		setListAdapter(new ListViewAdapter(context));

@@ -29,7 +29,8 @@ public class ProductTypeListActivityFragment extends ListFragment implements IBu
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
+        // Requested whenever there is no list yet, so a re-created fragment lists them again.
+        if (getListAdapter() == null) {
             Intent intent = getActivity().getIntent();
 
             ProductListWebSvc productListWebSvc = new ProductListWebSvc(getActivity(), this);
@@ -49,6 +50,11 @@ public class ProductTypeListActivityFragment extends ListFragment implements IBu
      */
     @Override
     public void onTaskCompleted(String result) {
+        // Once the fragment has left its activity, such as on a rotation, there is no list to set.
+        if (getActivity() == null) {
+            return;
+        }
+
         List<String> labels = new ArrayList<String>();
         for (int i = 0; i < ProductTypes.getNumberOfProductTypes(); i++) {
             labels.add(ProductTypes.getProductTypeInListPosition(i).getLabel());

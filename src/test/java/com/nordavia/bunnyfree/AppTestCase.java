@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import bunnyworker.BunnyWorkerStandIn;
 
@@ -47,6 +49,19 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         throw new AssertionError("the web call did not finish");
+    }
+
+    /** Holds the app's next web calls back until the latch returned is counted down. */
+    static CountDownLatch holdWebCalls() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return hold;
     }
 
     /** Starts the activity of an Intent that the app started, and waits for its web call. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -19,9 +20,11 @@ import com.nordavia.bunnyfree.common.IntentStrings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 public class BrowseTest extends AppTestCase {
 
@@ -138,5 +141,32 @@ public class BrowseTest extends AppTestCase {
         CompanyListActivity companies = startAndWait(CompanyListActivity.class, intent);
         assertEquals("1 Result: 'Trash Bags'", companies.getTitle().toString());
         assertEquals(Arrays.asList("Hollow Pine Care"), rows(list(companies)));
+    }
+
+    @Test
+    public void productsRestoredAfterTheProcessDiedAreListedAgain() {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().saveInstanceState(state).destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        main.getActionBar().getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, ((ExpandableListView) main.findViewById(android.R.id.list)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void productTypesAreListedAfterARotationWhileLoading() throws Exception {
+        Intent intent = new Intent(Robolectric.setupActivity(MainActivity.class), ProductTypeListActivity.class)
+                .putExtra(IntentStrings.BROWSE_FILTER_MALLPARTNER, "1");
+        CountDownLatch hold = holdWebCalls();
+        ActivityController<ProductTypeListActivity> types = Robolectric.buildActivity(ProductTypeListActivity.class, intent).setup();
+
+        types.recreate();
+        hold.countDown();
+        waitForWebCall();
+
+        ListView typeList = ((ProductTypeListActivityFragment) types.get().getSupportFragmentManager().getFragments().get(0)).getListView();
+        assertEquals(Arrays.asList("Body Oils", "Body Scrubs", "Face Cream", "Trash Bags"), rows(typeList));
     }
 }

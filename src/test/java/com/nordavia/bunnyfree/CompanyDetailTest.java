@@ -2,6 +2,7 @@ package com.nordavia.bunnyfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,8 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+
+import bunnyworker.BunnyWorkerStandIn;
 
 public class CompanyDetailTest extends AppTestCase {
 
@@ -115,21 +121,65 @@ public class CompanyDetailTest extends AppTestCase {
         assertTrue(detail.isFinishing());
     }
 
-    @Test
-    public void aCompanyTheServiceDoesNotKnowShowsWhatTheListGave() throws Exception {
+    /** Lists one company, as a search would, without its details. */
+    private static Company listed(String id, String name) {
         Company company = new Company();
-        company.setCompany_id("999");
-        company.setName("Nowhere Goods");
+        company.setCompany_id(id);
+        company.setName(name);
         company.setTests("0");
         company.setDoesNotTest("1");
-        Companies.setCompanies(Arrays.asList(company), Collections.singletonMap("999", company));
+        Companies.setCompanies(Arrays.asList(company), Collections.singletonMap(id, company));
+        return company;
+    }
 
-        Intent intent = new Intent(Robolectric.setupActivity(MainActivity.class), CompanyDetailActivity.class)
-                .putExtra(IntentStrings.COMPANY_ID, "999");
-        CompanyDetailActivity detail = startAndWait(CompanyDetailActivity.class, intent);
+    private static Intent detailOf(String id) {
+        return new Intent(Robolectric.setupActivity(MainActivity.class), CompanyDetailActivity.class)
+                .putExtra(IntentStrings.COMPANY_ID, id);
+    }
+
+    @Test
+    public void aCompanyTheServiceDoesNotKnowShowsWhatTheListGave() throws Exception {
+        Company company = listed("999", "Nowhere Goods");
+
+        CompanyDetailActivity detail = startAndWait(CompanyDetailActivity.class, detailOf("999"));
 
         assertFalse(company.getDetailsFound());
         assertEquals("Nowhere Goods", text(detail, R.id.company_details_name_text));
         assertFalse(shown(detail, R.id.company_details_policy_text));
+    }
+
+    @Test
+    public void whenTheServiceCannotBeReachedTheDetailShowsWhatTheListGave() throws Exception {
+        CompanyListActivity list = search("glen");
+        BunnyWorkerStandIn.stop();
+
+        list(list).performItemClick(null, 0, 0);
+        CompanyDetailActivity detail = startAndWait(CompanyDetailActivity.class, nextStarted(list));
+
+        assertEquals("Glenwood Cosmetics", text(detail, R.id.company_details_name_text));
+        assertFalse(shown(detail, R.id.company_details_policy_text));
+    }
+
+    @Test
+    public void aCompanyNotListedShowsAndSharesNothing() throws Exception {
+        Companies.setCompanies(new ArrayList<Company>(), new HashMap<String, Company>());
+
+        CompanyDetailActivity detail = startAndWait(CompanyDetailActivity.class, detailOf("107"));
+        detail.findViewById(R.id.company_details_share).performClick();
+
+        assertEquals("", text(detail, R.id.company_details_name_text));
+        assertNull(nextStarted(detail));
+    }
+
+    @Test
+    public void detailsArrivingAfterTheDetailClosedAreKept() throws Exception {
+        Company company = listed("107", "Glenwood Cosmetics");
+
+        CountDownLatch hold = holdWebCalls();
+        Robolectric.buildActivity(CompanyDetailActivity.class, detailOf("107")).setup().pause().stop().destroy();
+        hold.countDown();
+        waitForWebCall();
+
+        assertTrue(company.getDetailsFound());
     }
 }

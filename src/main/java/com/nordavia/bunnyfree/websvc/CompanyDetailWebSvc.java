@@ -100,13 +100,15 @@ public class CompanyDetailWebSvc extends AsyncTask<String, String, String> {
         paramMap.put("format", format);
         paramMap.put("key", key);
 
-        // Runs off the UI thread. If the request fails and the parser returns null, the call to
-        // getJSONArray below would throw NullPointerException, which the JSONException catch does
-        // not handle.
+        // Runs off the UI thread. If the request fails the parser returns null, which is handled
+        // as a JSON error below, leaving the company as it was.
         JSONObject json_company = jParser_company.makeHttpRequest(urlString, "GET", paramMap);
 
         try {
             JSONArray companies = null;
+            if (json_company == null) {
+                throw new JSONException("No answer from the web service.");
+            }
             // Getting Array of companies (only one object is expected)
             companies = json_company.getJSONArray("companies");
 

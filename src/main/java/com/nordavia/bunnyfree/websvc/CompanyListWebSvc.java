@@ -143,13 +143,16 @@ public class CompanyListWebSvc extends AsyncTask<String, String, String> {
         //URL Parameters: populate map with URL parameters
         Map<String, String> paramMap = getQueryStringParameters();
 
-        // If the parser returns null, getJSONArray would throw NullPointerException, which the
-        // catch below does not handle.
+        // The parser returns null when the request fails; that is handled as a JSON error below,
+        // so an empty list is published.
         JSONObject json_all = jParser_ListAll.makeHttpRequest(urlString, "GET", paramMap);
 
         try {
 
             JSONArray companies = null;
+            if (json_all == null) {
+                throw new JSONException("No answer from the web service.");
+            }
             // Getting Array of all Companies
             companies = json_all.getJSONArray("companies");
             // looping through all company records
