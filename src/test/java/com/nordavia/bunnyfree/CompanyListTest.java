@@ -72,19 +72,18 @@ public class CompanyListTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
     }
 
+    private static Intent nameSearch(String name) {
+        return new Intent(Robolectric.setupActivity(MainActivity.class), CompanyListActivity.class)
+                .putExtra(IntentStrings.NAME_TO_SEARCH, name);
+    }
+
     @Test
     public void aNameSearchIgnoresTheFilters() throws Exception {
-        Intent intent = new Intent(Robolectric.setupActivity(MainActivity.class), CompanyListActivity.class)
-                .putExtra(IntentStrings.NAME_TO_SEARCH, "o")
+        Intent intent = nameSearch("o")
                 .putExtra(IntentStrings.BROWSE_TEST_OPTION, "1")
                 .putExtra(IntentStrings.BROWSE_FILTER_VEGAN, "1");
 
         assertEquals(7, rows(list(startAndWait(CompanyListActivity.class, intent))).size());
-    }
-
-    private static Intent nameSearch(String name) {
-        return new Intent(Robolectric.setupActivity(MainActivity.class), CompanyListActivity.class)
-                .putExtra(IntentStrings.NAME_TO_SEARCH, name);
     }
 
     @Test
