@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.nordavia.bunnyfree.common.IntentStrings;
+
 /**
  * Fragment for browsing all the companies in the database.
  * User can filter by testing status, vegan status and PeTA
@@ -216,12 +218,11 @@ public class BrowseAllCompaniesFragment extends Fragment {
         	listIntent = new Intent(getActivity(), CompanyListActivity.class);
         }
 
-        // The extra keys are plain strings that the receiving activities must use to read the
-        // values, so a key must not be renamed here alone.
-        listIntent.putExtra("com.nordavia.bunnyfree.BROWSETEST", test);
-        listIntent.putExtra("com.nordavia.bunnyfree.BROWSEFILTERVEGAN", veganFilter);
-        listIntent.putExtra("com.nordavia.bunnyfree.BROWSEFILTERMALLPARTNER", mallPartnerFilter);
-        listIntent.putExtra("com.nordavia.bunnyfree.BROWSEFILTERPETALOGO", petaLogoFilter);
+        // The receiving activities read these extras under the same IntentStrings keys.
+        listIntent.putExtra(IntentStrings.BROWSE_TEST_OPTION, test);
+        listIntent.putExtra(IntentStrings.BROWSE_FILTER_VEGAN, veganFilter);
+        listIntent.putExtra(IntentStrings.BROWSE_FILTER_MALLPARTNER, mallPartnerFilter);
+        listIntent.putExtra(IntentStrings.BROWSE_FILTER_PETALOGO, petaLogoFilter);
 
         startActivity(listIntent);
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.nordavia.bunnyfree.adapter.BrowseProductsListViewAdapter;
+import com.nordavia.bunnyfree.common.IntentStrings;
 import com.nordavia.bunnyfree.data.ProductCategories;
 import com.nordavia.bunnyfree.data.ProductType;
 
@@ -84,8 +85,8 @@ public class BrowseProductsFragment extends ListFragment  {
                 ProductType productTypeObject = listDataChild.get( productType).get( childPosition );
                 String productTypeId = productTypeObject.getId();
                 String productTypeToSearch = productTypeObject.getLabel();
-                listIntent.putExtra("com.nordavia.bunnyfree.PRODUCTID", productTypeId);
-                listIntent.putExtra("com.nordavia.bunnyfree.PRODUCTTYPETOSEARCH", productTypeToSearch);
+                listIntent.putExtra(IntentStrings.PRODUCT_ID, productTypeId);
+                listIntent.putExtra(IntentStrings.PRODUCT_TYPE_TO_SEARCH, productTypeToSearch);
                 startActivity(listIntent);
 
                 return true;

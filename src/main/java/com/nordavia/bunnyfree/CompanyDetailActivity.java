@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 
+import com.nordavia.bunnyfree.common.IntentStrings;
+
 /**
  * An activity representing a single Company detail screen.
  * <p>
@@ -37,8 +39,8 @@ public class CompanyDetailActivity extends FragmentActivity {
 			Bundle arguments = new Bundle();
 			// The company id is copied unchanged from the launching intent into the fragment
 			// arguments under the same key. A missing extra is passed on as null.
-			arguments.putString("com.nordavia.bunnyfree.COMPANYID",
-					getIntent().getStringExtra("com.nordavia.bunnyfree.COMPANYID"));
+			arguments.putString(IntentStrings.COMPANY_ID,
+					getIntent().getStringExtra(IntentStrings.COMPANY_ID));
 			CompanyDetailFragment fragment = new CompanyDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nordavia.bunnyfree.common.IntentStrings;
 import com.nordavia.bunnyfree.data.Companies;
 import com.nordavia.bunnyfree.data.Company;
 import com.nordavia.bunnyfree.websvc.CompanyDetailWebSvc;
@@ -39,11 +40,11 @@ public class CompanyDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getArguments().containsKey("com.nordavia.bunnyfree.COMPANYID")) {
+        if (getArguments().containsKey(IntentStrings.COMPANY_ID)) {
             // Load the company's content specified by the fragment
             // arguments.
             String companyId =
-                getArguments().getString("com.nordavia.bunnyfree.COMPANYID");
+                getArguments().getString(IntentStrings.COMPANY_ID);
 
             // The lookup runs before any fetch so a company already cached with full details is
             // shown without a web call.
@@ -151,7 +152,7 @@ public class CompanyDetailFragment extends Fragment {
     public void onTaskCompleted() {
         // Runs when the details call finishes, looking the company up again and reloading every
         // field so ones missing before the fetch are shown, unless the fragment has left its activity.
-        company = Companies.getCompanyById(getArguments().getString("com.nordavia.bunnyfree.COMPANYID"));
+        company = Companies.getCompanyById(getArguments().getString(IntentStrings.COMPANY_ID));
 
         if (company != null && getActivity() != null) {
             setCompanyDetails();

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
+import com.nordavia.bunnyfree.common.IntentStrings;
+
 /**
  * An activity representing a list of Companies. On single-pane layouts, the
  * activity presents a list of items, which when touched, lead to a
@@ -90,19 +92,19 @@ public class CompanyListActivity extends FragmentActivity
 
 		Intent intent = getIntent();
 
-		nameToSearch = intent.getStringExtra("com.nordavia.bunnyfree.NAMETOSEARCH");
-		productTypeToSearch = intent.getStringExtra("com.nordavia.bunnyfree.PRODUCTTYPETOSEARCH");
+		nameToSearch = intent.getStringExtra(IntentStrings.NAME_TO_SEARCH);
+		productTypeToSearch = intent.getStringExtra(IntentStrings.PRODUCT_TYPE_TO_SEARCH);
 
 		// A non-empty name search takes priority; the browse filters are read only when no name is
 		// given, so they stay null otherwise.
 		if (nameToSearch == null || nameToSearch.isEmpty()) {
-			productId = intent.getStringExtra("com.nordavia.bunnyfree.PRODUCTID");
-			testOption = intent.getStringExtra("com.nordavia.bunnyfree.BROWSETEST");
-			filterVegan = intent.getStringExtra("com.nordavia.bunnyfree.BROWSEFILTERVEGAN");
-			filterRegChange = intent.getStringExtra("com.nordavia.bunnyfree.BROWSEFILTERREGCHANGE");
-			filterMoratorium = intent.getStringExtra("com.nordavia.bunnyfree.BROWSEFILTERMORATORIUM");
-			filterMallPartner = intent.getStringExtra("com.nordavia.bunnyfree.BROWSEFILTERMALLPARTNER");
-			filterPETALogo = intent.getStringExtra("com.nordavia.bunnyfree.BROWSEFILTERPETALOGO");
+			productId = intent.getStringExtra(IntentStrings.PRODUCT_ID);
+			testOption = intent.getStringExtra(IntentStrings.BROWSE_TEST_OPTION);
+			filterVegan = intent.getStringExtra(IntentStrings.BROWSE_FILTER_VEGAN);
+			filterRegChange = intent.getStringExtra(IntentStrings.BROWSE_FILTER_REGCHANGE);
+			filterMoratorium = intent.getStringExtra(IntentStrings.BROWSE_FILTER_MORATORIUM);
+			filterMallPartner = intent.getStringExtra(IntentStrings.BROWSE_FILTER_MALLPARTNER);
+			filterPETALogo = intent.getStringExtra(IntentStrings.BROWSE_FILTER_PETALOGO);
 		}
 
 		// The layout must be set before the detail container check, which decides between one and
@@ -136,7 +138,7 @@ public class CompanyListActivity extends FragmentActivity
 			// In two-pane mode, show the detail view in this activity by
 			// replacing the detail fragment using a fragment transaction.
 			Bundle arguments = new Bundle();
-			arguments.putString("com.nordavia.bunnyfree.COMPANYID", id);
+			arguments.putString(IntentStrings.COMPANY_ID, id);
 			CompanyDetailFragment fragment = new CompanyDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()
@@ -146,7 +148,7 @@ public class CompanyListActivity extends FragmentActivity
 			// In single-pane mode, simply start the detail activity
 			// for the selected item ID.
 			Intent detailIntent = new Intent(this, CompanyDetailActivity.class);
-			detailIntent.putExtra("com.nordavia.bunnyfree.COMPANYID", id);
+			detailIntent.putExtra(IntentStrings.COMPANY_ID, id);
 			startActivity(detailIntent);
 		}
 	}
