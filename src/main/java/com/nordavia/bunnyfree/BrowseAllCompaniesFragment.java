@@ -141,21 +141,21 @@ public class BrowseAllCompaniesFragment extends Fragment {
      */
     private void checkIfTestSelected(View view) {
 
-        RadioButton sortbyabcradio1 = (RadioButton)view.findViewById(R.id.browse_companies_view_results_abc_radio);
-    	RadioButton sortbyproductradio1 = (RadioButton)view.findViewById(R.id.browse_companies_view_results_product_radio);
-        TextView disableproducttext1 = (TextView)view.findViewById(R.id.browse_product_disabled);
+        RadioButton sortByAbcRadio = (RadioButton)view.findViewById(R.id.browse_companies_view_results_abc_radio);
+    	RadioButton sortByProductRadio = (RadioButton)view.findViewById(R.id.browse_companies_view_results_product_radio);
+        TextView productDisabledText = (TextView)view.findViewById(R.id.browse_product_disabled);
 
         // disable if Show Only Do Test or Show All Companies
     	if (testsRadio.isChecked() || anyTestRadio.isChecked()) {
-    		sortbyproductradio1.setEnabled(false);
-            disableproducttext1.setVisibility(View.VISIBLE);
+    		sortByProductRadio.setEnabled(false);
+            productDisabledText.setVisibility(View.VISIBLE);
             // Forcing alphabetical view here means browseCompanies cannot send a do-test or
             // all-companies query to the product-type list.
-            sortbyabcradio1.setChecked(true);
+            sortByAbcRadio.setChecked(true);
     	}
     	else {
-    		sortbyproductradio1.setEnabled(true);
-            disableproducttext1.setVisibility(View.GONE);
+    		sortByProductRadio.setEnabled(true);
+            productDisabledText.setVisibility(View.GONE);
     	}
     }
     
@@ -178,12 +178,12 @@ public class BrowseAllCompaniesFragment extends Fragment {
             test = "2"; // both
         }
 
-        RadioButton sortbyproductradio = (RadioButton)view.findViewById(R.id.browse_companies_view_results_product_radio);        
+        RadioButton sortByProductRadio = (RadioButton)view.findViewById(R.id.browse_companies_view_results_product_radio);        
         
-        Boolean testedByProduct = false;
-        if (sortbyproductradio != null) {
-            if (sortbyproductradio.isChecked()) {
-                testedByProduct = true;
+        boolean viewByProduct = false;
+        if (sortByProductRadio != null) {
+            if (sortByProductRadio.isChecked()) {
+                viewByProduct = true;
             }
         }
 
@@ -211,7 +211,7 @@ public class BrowseAllCompaniesFragment extends Fragment {
         Intent listIntent;
         // Only the product-type view opens ProductTypeListActivity; every other choice opens
         // CompanyListActivity. Both receive the same four extras.
-        if (testedByProduct) {
+        if (viewByProduct) {
         	listIntent = new Intent(getActivity(), ProductTypeListActivity.class);
         }
         else {
