@@ -67,7 +67,7 @@ public class ProductCategories {
      * @param id product category ID
      * @return ProductCategory object corresponding to product category ID
      */
-    public static ProductCategory getProductTypeById(String id)
+    public static ProductCategory getProductCategoryById(String id)
     {
         if (productCategoryMap.containsKey(id))
         {

@@ -33,7 +33,7 @@ public class CompanyListWebSvc extends AsyncTask<String, String, String> {
     private ArrayList<Company> companiesList;
 
     // a map for retrieving company details by id
-    private Map<String, Company> ITEM_MAP;
+    private Map<String, Company> companiesMap;
 
     private String nameToSearch;
 
@@ -46,8 +46,8 @@ public class CompanyListWebSvc extends AsyncTask<String, String, String> {
     /**
      * Used only when nameToSearch is empty; the name search takes priority.
      */
-    public void setProductId(String productTypeToSearch) {
-        this.productId = productTypeToSearch;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     private Context context;
@@ -107,7 +107,7 @@ public class CompanyListWebSvc extends AsyncTask<String, String, String> {
 
         //initialize the data objects
         companiesList = new ArrayList<Company>();
-        ITEM_MAP = new HashMap<String, Company>();
+        companiesMap = new HashMap<String, Company>();
     }
 
     /**
@@ -179,7 +179,7 @@ public class CompanyListWebSvc extends AsyncTask<String, String, String> {
                 company_item.setDoesNotTest(does_not_test);
                 //Add to the lists of objects
                 companiesList.add(company_item);
-                ITEM_MAP.put(company_item.getCompany_id(), company_item);
+                companiesMap.put(company_item.getCompany_id(), company_item);
 
             }
         } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class CompanyListWebSvc extends AsyncTask<String, String, String> {
         }
 
         //Populate the Company collections with the results of the current search
-        Companies.setCompanies(companiesList, ITEM_MAP);
+        Companies.setCompanies(companiesList, companiesMap);
 
         return "Search for all companies complete";
     }

@@ -28,7 +28,7 @@ public class ProductListWebSvc extends AsyncTask<String, String, String> {
     private Context context;
     private ProductTypeListActivityFragment listener;
     private ArrayList<ProductType> productTypesList;
-    private Map<String, ProductType> ITEM_MAP;
+    private Map<String, ProductType> productTypesMap;
     private String testOption;
     private String filterVegan;
     private String filterRegChange;
@@ -40,7 +40,7 @@ public class ProductListWebSvc extends AsyncTask<String, String, String> {
         context = theContext;
         listener = aListener;
         productTypesList = new ArrayList<ProductType>();
-        ITEM_MAP = new HashMap<String, ProductType>();
+        productTypesMap = new HashMap<String, ProductType>();
     }
 
     public void setTestOption(String theTestOption) {
@@ -122,7 +122,7 @@ public class ProductListWebSvc extends AsyncTask<String, String, String> {
 
                             // A repeated id replaces the earlier entry in the map, while the list
                             // keeps both.
-                            ITEM_MAP.put(productType.getId(), productType);
+                            productTypesMap.put(productType.getId(), productType);
                     }
                 }
             } catch (JSONException e) {
@@ -132,7 +132,7 @@ public class ProductListWebSvc extends AsyncTask<String, String, String> {
 
         // This runs even when the request returned null or parsing threw, so the published list
         // may be empty or hold only the entries read before the error.
-        ProductTypes.setProductTypes(productTypesList, ITEM_MAP);
+        ProductTypes.setProductTypes(productTypesList, productTypesMap);
 
         return "Search for all product types complete";
     }
@@ -189,7 +189,7 @@ public class ProductListWebSvc extends AsyncTask<String, String, String> {
         // Dropping these references lets the activity context and dialog be collected once the
         // task ends. No further callbacks of this task may use them.
         productTypesList = null;
-        ITEM_MAP = null;
+        productTypesMap = null;
         context = null;
         pDialog = null;
 
