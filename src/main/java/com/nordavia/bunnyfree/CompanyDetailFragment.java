@@ -50,9 +50,7 @@ public class CompanyDetailFragment extends Fragment {
             // shown without a web call.
             company = Companies.getCompanyById(companyId);
 
-            if (company == null ||
-                   (company != null
-                        && !company.getDetailsFound())) {
+            if (company == null || !company.getDetailsFound()) {
                 // Details are fetched when the company is unknown or was loaded without details;
                 // onTaskCompleted redraws the view once the call finishes.
                 CompanyDetailWebSvc companyDetailsWebSvc = new CompanyDetailWebSvc(getActivity(), this);
@@ -173,9 +171,9 @@ public class CompanyDetailFragment extends Fragment {
      * Sets all values in the view for the company detail fragment.
      */
     private void setCompanyDetails() {
-        // The three arrays are parallel by index; -1 means the field has no separate header view,
-        // so only the vegan notes get a header hidden or shown with them.
-        int[] textViewIds = {-1, -1, -1, R.id.company_details_vegannotes_header};
+        // The three arrays are parallel by index; View.NO_ID means the field has no separate header
+        // view, so only the vegan notes get a header hidden or shown with them.
+        int[] textViewIds = {View.NO_ID, View.NO_ID, View.NO_ID, R.id.company_details_vegannotes_header};
         int[] dataViewIds = {R.id.company_details_name_text, R.id.company_details_policy_text,
                              R.id.company_details_take_action_text, R.id.company_details_vegannotes_text};
         // The order here must match dataViewIds, for example index 2 puts the action alert text
@@ -261,8 +259,7 @@ public class CompanyDetailFragment extends Fragment {
 
         // The appeal text is only shown for companies that test.
         if (company.doesCompanyTest()) {
-            String textResourceModel = "Urge " + company.getName() + " to go cruelty-free through social media!";
-            socialMediaTakeActionText.setText(textResourceModel);
+            socialMediaTakeActionText.setText("Urge " + company.getName() + " to go cruelty-free through social media!");
             socialMediaTakeActionText.setVisibility(View.VISIBLE);
         }
         else {
@@ -304,10 +301,10 @@ public class CompanyDetailFragment extends Fragment {
         // The shared header is hidden only when none of the four flags is set, and shown again
         // once one is.
         if (!foundCompanyIs) {
-            ((TextView) getActivity().findViewById(R.id.company_details_misc_header)).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.company_details_misc_header).setVisibility(View.GONE);
         }
         else {
-            ((TextView) getActivity().findViewById(R.id.company_details_misc_header)).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.company_details_misc_header).setVisibility(View.VISIBLE);
         }
     }
 
@@ -320,8 +317,8 @@ public class CompanyDetailFragment extends Fragment {
 
         // A null or empty value hides the whole header, so its collapsible section cannot be
         // opened.
-        boolean productsAreEmpty = (company.getProducts() == null || company.getProducts().equals("")) ? true : false;
-        boolean availabilityIsEmpty = (company.getAvailability() == null || company.getAvailability().equals("")) ? true : false;
+        boolean productsAreEmpty = (company.getProducts() == null || company.getProducts().equals(""));
+        boolean availabilityIsEmpty = (company.getAvailability() == null || company.getAvailability().equals(""));
 
         if (!productsAreEmpty) {
             productsHeader.setVisibility(View.VISIBLE);
@@ -352,11 +349,11 @@ public class CompanyDetailFragment extends Fragment {
         TextView textView = null;
         TextView dataView = null;
 
-        if (textViewId != -1) {
+        if (textViewId != View.NO_ID) {
             textView = (TextView) getActivity().findViewById(textViewId);
         }
 
-        if (dataViewId != -1) {
+        if (dataViewId != View.NO_ID) {
             dataView = (TextView) getActivity().findViewById(dataViewId);
         }
 
@@ -371,7 +368,7 @@ public class CompanyDetailFragment extends Fragment {
         if (dataView != null) {
             // Visibility follows the view's current text rather than data, so a view with no new
             // data still shows earlier text.
-            if (dataView.getText() == null || (dataView.getText() != null && dataView.getText().toString().isEmpty())) {
+            if (dataView.getText() == null || dataView.getText().toString().isEmpty()) {
                 dataView.setVisibility(View.GONE);
 
                 if (textView != null) {

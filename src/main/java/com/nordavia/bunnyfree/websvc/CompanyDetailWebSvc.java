@@ -90,8 +90,6 @@ public class CompanyDetailWebSvc extends AsyncTask<String, String, String> {
         // change.
         String key = context.getString(R.string.bunny_worker_key);
 
-        String urlString = baseurl; //URL to call
-
         String format = "json";
 
         Map<String, String> paramMap = new HashMap<String, String>();
@@ -102,7 +100,7 @@ public class CompanyDetailWebSvc extends AsyncTask<String, String, String> {
 
         // Runs off the UI thread. If the request fails the parser returns null, which is handled
         // as a JSON error below, leaving the company as it was.
-        JSONObject json_company = jParser_company.makeHttpRequest(urlString, "GET", paramMap);
+        JSONObject json_company = jParser_company.makeHttpRequest(baseurl, "GET", paramMap);
 
         try {
             JSONArray companies = null;
