@@ -140,10 +140,8 @@ public class BrowseProductsFragment extends ListFragment  {
         String resourceName = categoryName.toLowerCase().replace(" ", "_");
         resourceName = "product_" + resourceName;
 
-        int resourceId = context.getResources().getIdentifier(
+        return context.getResources().getIdentifier(
                 resourceName, "drawable",  context.getPackageName());
-
-        return resourceId;
     }
 
     /*

@@ -157,8 +157,7 @@ public class Company {
             Arrays.sort(productsParsed);
             String parsed = Arrays.toString(productsParsed);
             // Removes the "[" and "]" that Arrays.toString adds, leaving the items joined by ", ".
-            String productsString = parsed.substring(1, parsed.length() - 1);
-            return productsString;
+            return parsed.substring(1, parsed.length() - 1);
         }
 
         return products;
@@ -181,8 +180,7 @@ public class Company {
             String[] availabilityParsed = availability.split(", ");
             Arrays.sort(availabilityParsed);
             String parsed = Arrays.toString(availabilityParsed);
-            String availabilityString = parsed.substring(1, parsed.length() - 1);
-            return availabilityString;
+            return parsed.substring(1, parsed.length() - 1);
         }
 
         return availability;

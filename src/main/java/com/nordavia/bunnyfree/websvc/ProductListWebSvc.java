@@ -97,9 +97,7 @@ public class ProductListWebSvc extends AsyncTask<String, String, String> {
                 JSONArray prodJsonArray = json.getJSONArray("products");
 
                 if (prodJsonArray != null) {
-                    int counter;
-
-                    for (counter = 0; counter < prodJsonArray.length(); counter++) {
+                    for (int counter = 0; counter < prodJsonArray.length(); counter++) {
                         // Each array element wraps its fields in a nested "product" object.
                         JSONObject prod = prodJsonArray.getJSONObject(counter).getJSONObject("product");
 
