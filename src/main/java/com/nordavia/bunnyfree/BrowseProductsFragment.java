@@ -161,10 +161,10 @@ public class BrowseProductsFragment extends ListFragment  {
         }
 
         // Parse the JSON and create the headers/elements for listview
-        Iterator<?> categoryKeys = jObject.keys();
+        Iterator<String> categoryKeys = jObject.keys();
 
         while( categoryKeys.hasNext() ) {
-            String categoryType = (String)categoryKeys.next();
+            String categoryType = categoryKeys.next();
 
             // Adding category to list
             listDataHeader.add(categoryType);
