@@ -300,12 +300,7 @@ public class CompanyDetailFragment extends Fragment {
 
         // The shared header is hidden only when none of the four flags is set, and shown again
         // once one is.
-        if (!foundCompanyIs) {
-            getActivity().findViewById(R.id.company_details_misc_header).setVisibility(View.GONE);
-        }
-        else {
-            getActivity().findViewById(R.id.company_details_misc_header).setVisibility(View.VISIBLE);
-        }
+        getActivity().findViewById(R.id.company_details_misc_header).setVisibility(foundCompanyIs ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -317,8 +312,8 @@ public class CompanyDetailFragment extends Fragment {
 
         // A null or empty value hides the whole header, so its collapsible section cannot be
         // opened.
-        boolean productsAreEmpty = (company.getProducts() == null || company.getProducts().equals(""));
-        boolean availabilityIsEmpty = (company.getAvailability() == null || company.getAvailability().equals(""));
+        boolean productsAreEmpty = company.getProducts() == null || company.getProducts().equals("");
+        boolean availabilityIsEmpty = company.getAvailability() == null || company.getAvailability().equals("");
 
         if (!productsAreEmpty) {
             productsHeader.setVisibility(View.VISIBLE);
